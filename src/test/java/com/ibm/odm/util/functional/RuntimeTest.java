@@ -47,7 +47,7 @@ class RuntimeTest {
 			S.mesureTime("four", 5, () -> runs[0]++);
 		});
 		String seconds = " : [0-9.E-]+ sec\\.";
-		assertTrue(out.matches("(?s)Temps d'exécution" + seconds + "\\R" + "two" + seconds + "\\R" + "three" + seconds + "\\R" + "four" + seconds + "\\R"), out);
+		assertTrue(out.matches("Temps d'exécution" + seconds + "\\R" + "two" + seconds + "\\R" + "three" + seconds + "\\R" + "four" + seconds + "\\R"), out);
 		assertEquals(7, runs[0]);
 		assertEquals("value", got[0]);
 	}
